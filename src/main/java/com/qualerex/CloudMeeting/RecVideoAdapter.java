@@ -55,6 +55,12 @@ public class RecVideoAdapter extends ArrayAdapter<RecordFile2TXCShow> {
 	}
 
 	@Override
+	public void remove(RecordFile2TXCShow item) {
+		mRecordFiles.remove(item);
+		notifyDataSetChanged();
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Recycled rows already carry a Holder in their tag, so inflation and view lookup happen
 		// only for new rows.

@@ -120,5 +120,14 @@ public class SettingActivity extends TitleActivity {
 			server = QualerexVideoMgrExtra.Translate(STRING.SERVER_DEFAULT);
 		}
 		QualerexVideoMgrExtra.getInstance().setLoginServer(server);
+
+		// A type of 0 stores no proxy; initViews then leaves the fields blank.
+		ProxyCfg cfg = new ProxyCfg();
+		cfg.type = mProxyCheckItem.isChecked() ? 1 : 0;
+		cfg.host = mProxyHostInputItem.getEditText();
+		cfg.port = mProxyPortInputItem.getEditText();
+		cfg.usrName = mProxyAccountInputItem.getEditText();
+		cfg.pswd = mProxyPswdInputItem.getEditText();
+		QualerexVideoMgrExtra.getInstance().setProxyCfg(cfg);
 	}
 }

@@ -1,0 +1,4 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+public class INVITE_STATUS {
+}

@@ -1,0 +1,6 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+public class LoginDat {
+    public String authAcnt = "";
+    public String authPswd = "";
+}

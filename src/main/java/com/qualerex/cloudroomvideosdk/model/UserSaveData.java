@@ -1,0 +1,6 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+public class UserSaveData {
+    public String account = "";
+    public String md5Pswd = "";
+}
