@@ -200,6 +200,7 @@ public class MeetingApp extends QtApplication {
         try{
             Intent intent = new Intent( this, MainActivity.class); 
             intent.setData( Uri.parse( url ) );
+            intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK ) ;
             startActivity(intent);
             return true ;
             

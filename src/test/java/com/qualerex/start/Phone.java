@@ -26,7 +26,7 @@ import java.util.Map;
  * the main looper has queued and opens the activities that the app starts.
  */
 public final class Phone {
-    private final Map<String, Activity> mRunning = new HashMap<>();
+    private final Map<String, ActivityController<? extends Activity>> mRunning = new HashMap<>();
 
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -54,16 +54,15 @@ public final class Phone {
             return null;
         }
         String name = intent.getComponent().getClassName();
-        Activity running = mRunning.get(name);
-        if (running != null && !running.isFinishing() && isSingleTask(intent)) {
-            ActivityController.of(running).newIntent(intent);
-            return running;
+        ActivityController<? extends Activity> running = mRunning.get(name);
+        if (running != null && !running.get().isFinishing() && isSingleTask(intent)) {
+            return running.newIntent(intent).get();
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            mRunning.put(name, activity);
-            return activity;
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            mRunning.put(name, c);
+            return c.get();
         } catch (ClassNotFoundException e) {
             return null;
         }
