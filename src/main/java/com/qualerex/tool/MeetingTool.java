@@ -11,7 +11,7 @@ public class MeetingTool {
     private static final String TAG = "MeetingTool";
 
     public enum LOG_LEVEL {
-        DEBUG(Log.DEBUG), INFO(Log.INFO), WARN(Log.WARN), ERROR(Log.ERROR);
+        DEBUG(Log.DEBUG);
 
         final int priority;
 
