@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.qualerex.cloudroomvideosdk.MgrCallback;
 import com.qualerex.cloudroomvideosdk.MgrExtraCallback;
@@ -13,16 +15,20 @@ import com.qualerex.cloudroomvideosdk.QualerexVideoMgrExtra;
 import com.qualerex.cloudroomvideosdk.model.STRING;
 import com.qualerex.commonui.BaseActivity;
 import com.qualerex.meetingres.R;
+import com.qualerex.popmenu.MenuItem;
 import com.qualerex.start.Phone;
 import com.qualerex.stubs.sdk.SdkServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Starts each test from a clean phone: the app's static state and the stand-in server are reset,
@@ -83,6 +89,33 @@ public abstract class AppTestBase {
         type(login, R.id.et_account, account);
         type(login, R.id.et_password, password);
         return (MgrActivity) click(login, R.id.btn_login);
+    }
+
+    protected static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The switch of a CheckItem row. */
+    protected static CheckBox box(Activity a, int item) {
+        return (CheckBox) a.findViewById(item).findViewById(R.id.item_cb_right);
+    }
+
+    /** The list of the pop menu last shown. */
+    protected static ListView popMenu() {
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Titles of the pop menu last shown. */
+    protected static List<String> menuTitles() {
+        ListView m = popMenu();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < m.getCount(); i++) out.add(((MenuItem) m.getItemAtPosition(i)).title);
+        return out;
+    }
+
+    /** Clicks the item of the pop menu last shown. */
+    protected static void choose(STRING item) {
+        popMenu().performItemClick(null, menuTitles().indexOf(t(item)), 0);
     }
 
     protected static Dialog latestDialog() {

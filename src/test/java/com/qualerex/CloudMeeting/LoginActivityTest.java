@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -34,10 +33,6 @@ public class LoginActivityTest extends AppTestBase {
     // System.currentTimeMillis follows Robolectric's clock only in instrumented classes.
     private static final String CLOCK = "com.qualerex.CloudMeeting";
     private static final String JOIN_FAIL = "Could not join the meeting( ";
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

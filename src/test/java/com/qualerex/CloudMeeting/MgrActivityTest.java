@@ -26,7 +26,6 @@ import com.qualerex.cloudroomvideosdk.model.MeetInfo;
 import com.qualerex.cloudroomvideosdk.model.STRING;
 import com.qualerex.commonui.TabBtnView;
 import com.qualerex.meetingres.R;
-import com.qualerex.popmenu.MenuItem;
 import com.qualerex.start.Phone;
 import com.qualerex.stubs.sdk.ShadowQualerexVideoMgr;
 
@@ -111,21 +110,7 @@ public class MgrActivityTest extends AppTestBase {
         ListView lv = list(id);
         int p = pos(id, subject);
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(p - lv.getFirstVisiblePosition()), p, p);
-        List<String> out = new ArrayList<>();
-        ListView menu = menu();
-        for (int i = 0; i < menu.getCount(); i++) out.add(((MenuItem) menu.getItemAtPosition(i)).title);
-        return out;
-    }
-
-    private static ListView menu() {
-        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private void choose(STRING item) {
-        ListView menu = menu();
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).title.equals(t(item))) menu.performItemClick(null, i, i);
-        }
+        return menuTitles();
     }
 
     private Activity more(STRING item) {

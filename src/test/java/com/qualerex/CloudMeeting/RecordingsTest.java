@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.qualerex.cloudroomvideosdk.QualerexVideoMgrExtra;
 import com.qualerex.cloudroomvideosdk.model.RecordFile2TXCShow;
 import com.qualerex.cloudroomvideosdk.model.STRING;
 import com.qualerex.meetingres.R;
-import com.qualerex.popmenu.MenuItem;
 import com.qualerex.start.Phone;
 import com.qualerex.stubs.sdk.SdkServer;
 
@@ -80,26 +78,14 @@ public class RecordingsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static ListView popup() {
-        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Titles of the pop menu last shown. */
-    private static List<String> menu() {
-        ListView m = popup();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < m.getCount(); i++) out.add(((MenuItem) m.getItemAtPosition(i)).title);
-        return out;
-    }
-
     private static void pick(STRING item) {
-        popup().performItemClick(null, menu().indexOf(t(item)), 0);
+        choose(item);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<String> longPress(int i) {
         row(i).performLongClick();
-        return menu();
+        return menuTitles();
     }
 
     private static List<String> ts(STRING... s) {
@@ -196,7 +182,7 @@ public class RecordingsTest extends AppTestBase {
 
     private Dialog more(STRING item, STRING prompt) {
         click(mgr, R.id.titlebar_iv_right);
-        assertEquals(ts(STRING.UPLOAD_All_VIDEO, STRING.REMOVE_ALL_VIDEO), menu());
+        assertEquals(ts(STRING.UPLOAD_All_VIDEO, STRING.REMOVE_ALL_VIDEO), menuTitles());
         pick(item);
         Dialog d = latestDialog();
         assertEquals(t(prompt), ((TextView) d.findViewById(R.id.tv_message)).getText().toString());
@@ -225,10 +211,6 @@ public class RecordingsTest extends AppTestBase {
     private RecSetActivity recSet() {
         tab(3);
         return (RecSetActivity) click(mgr, R.id.item_video_upload);
-    }
-
-    private static CheckBox box(Activity a, int item) {
-        return a.findViewById(item).findViewById(R.id.item_cb_right);
     }
 
     private static final int[] ITEMS = {R.id.item_auto_upload, R.id.item_auto_delete, R.id.item_upload_olny_wifi};

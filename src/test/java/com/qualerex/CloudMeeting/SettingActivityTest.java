@@ -3,8 +3,6 @@ package com.qualerex.CloudMeeting;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.qualerex.cloudroomvideosdk.QualerexVideoMgrExtra;
@@ -23,14 +21,6 @@ public class SettingActivityTest extends AppTestBase {
 
     private static TextView field(Activity a, int item) {
         return (TextView) a.findViewById(item).findViewById(R.id.item_et_right);
-    }
-
-    private static CheckBox box(Activity a, int item) {
-        return (CheckBox) a.findViewById(item).findViewById(R.id.item_cb_right);
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private Activity settings() {
