@@ -126,8 +126,9 @@ public class RecVideoAdapter extends ArrayAdapter<RecordFile2TXCShow> {
 	}
 	
 	public void updateItem(View convertView, RecordFile2TXCShow info) {
-		Object obj = convertView.getTag();
-		// Rows whose tag is not a Holder are left unchanged.
+		Object obj = convertView != null ? convertView.getTag() : null;
+		// A row that is off screen (null) or whose tag is not a Holder is left unchanged; getView
+		// shows the updated info when it scrolls back in.
 		if (obj instanceof Holder) {
 			Holder holder = (Holder) obj;
 			Date startDate = new Date(info.startTime);

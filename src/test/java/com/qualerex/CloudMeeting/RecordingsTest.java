@@ -208,6 +208,21 @@ public class RecordingsTest extends AppTestBase {
         assertEquals(0, SdkServer.recordsDir().list().length);
     }
 
+    @Test
+    public void uploadAllReachesRowsOffTheScreen() throws Exception {
+        for (int i = 10; i < 40; i++) rec("r" + i + ".mp4", 40);
+        tab(2);
+        assertTrue(rows().size() < 30);
+        click(more(STRING.UPLOAD_All_VIDEO, STRING.UPLOAD_All_VIDEO_PROMPT).findViewById(R.id.ok));
+        waitMs(2000);
+        assertEquals(30, SdkServer.storeDir().list().length);
+        lv.setSelection(lv.getCount() - 1);
+        phone.follow();
+        View last = lv.getChildAt(lv.getChildCount() - 1);
+        assertEquals("r39", text(last, R.id.tv_file_name));
+        assertEquals(t(STRING.Uploaded), text(last, R.id.tv_upload_state));
+    }
+
     private RecSetActivity recSet() {
         tab(3);
         return (RecSetActivity) click(mgr, R.id.item_video_upload);
