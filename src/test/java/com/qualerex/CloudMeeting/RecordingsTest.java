@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,6 +104,23 @@ public class RecordingsTest extends AppTestBase {
         assertEquals(f.getAbsolutePath(), i.getData().getPath());
     }
 
+    private void pullDown() {
+        int pull = 3 * mgr.getResources().getDimensionPixelSize(R.dimen.list_item_height);
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 1}, {MotionEvent.ACTION_MOVE, pull}, {MotionEvent.ACTION_UP, pull}}) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        phone.follow();
+    }
+
+    /** A minimal MP4: an ftyp box, then a moov box holding an mvhd with the time scale and duration. */
+    private static void mp4(String name, int timeScale, int duration) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(136);
+        b.putInt(20).put("ftypisom".getBytes()).putInt(0).put("isom".getBytes());
+        b.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0);
+        b.putInt(timeScale).putInt(duration).putInt(0x10000).putShort((short) 0x100);
+        Files.write(new File(SdkServer.recordsDir(), name).toPath(), b.array());
+    }
+
     @Test
     public void recordingsListedWithInfoAndTapPlays() throws Exception {
         rec("Demo.mp4", 3000);
@@ -132,11 +151,7 @@ public class RecordingsTest extends AppTestBase {
 
         beta.delete();
         rec("gamma.mp4", 10);
-        int pull = 3 * mgr.getResources().getDimensionPixelSize(R.dimen.list_item_height);
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 1}, {MotionEvent.ACTION_MOVE, pull}, {MotionEvent.ACTION_UP, pull}}) {
-            lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
-        }
-        phone.follow();
+        pullDown();
         assertEquals(Arrays.asList("alpha: " + t(STRING.NoUpload), "gamma: " + t(STRING.NoUpload)), rows());
 
         rec("delta.mp4", 10);
@@ -221,6 +236,29 @@ public class RecordingsTest extends AppTestBase {
         View last = lv.getChildAt(lv.getChildCount() - 1);
         assertEquals("r39", text(last, R.id.tv_file_name));
         assertEquals(t(STRING.Uploaded), text(last, R.id.tv_upload_state));
+    }
+
+    @Test
+    public void durationIsReadFromTheRecording() throws Exception {
+        mp4("long.mp4", 1000, 3725000);
+        mp4("short.mp4", 600, 75000);
+        tab(2);
+        assertTrue(text(row(0), R.id.tv_file_info).endsWith("  01:02:05,  0K"));
+        assertTrue(text(row(1), R.id.tv_file_info).endsWith("  02:05,  0K"));
+    }
+
+    @Test
+    public void autoUploadSendsOnlyRecordingsNewSinceTheLastListing() throws Exception {
+        rec("old.mp4", 40);
+        RecSetActivity rs = recSet();
+        click(box(rs, R.id.item_auto_upload));
+        click(rs, R.id.titlebar_iv_left);
+        tab(2);
+        rec("new.mp4", 40);
+        pullDown();
+        waitMs(2000);
+        assertEquals(Arrays.asList("new: " + t(STRING.Uploaded), "old: " + t(STRING.NoUpload)), rows());
+        assertEquals(Arrays.asList("new.mp4"), Arrays.asList(SdkServer.storeDir().list()));
     }
 
     private RecSetActivity recSet() {

@@ -1,10 +1,13 @@
 // Stands in for the native side of QualerexVideoMgrExtra: SdkServer's config, the STRING table,
-// and the recordings folder with uploads to the server's store in steps on the main looper.
+// and the recordings folder (durations read by metadata-extractor; new files queued when auto
+// upload is on) with uploads to the server's store in steps on the main looper.
 package com.qualerex.stubs.sdk;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.metadata.mp4.Mp4Directory;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMgrExtra;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMgrExtra.QualerexVideoMgrExtraCallback;
 import com.qualerex.cloudroomvideosdk.model.ProxyCfg;
@@ -134,17 +137,30 @@ public class ShadowQualerexVideoMgrExtra {
         ArrayList<RecordFile2TXCShow> list = new ArrayList<>();
         for (File f : files()) {
             RecordFile2TXCShow r = new RecordFile2TXCShow();
+            boolean known = SdkServer.uploads.containsKey(f.getName());
             SdkServer.Upload u = upload(f.getName());
+            if (!known && flag("autoUpload")) uploadRecordFile(f.getName());
             r.fileName = f.getName();
             r.showName = f.getName().replaceFirst("\\.[^.]*$", "");
             r.fullFilePath = f.getAbsolutePath();
             r.startTime = f.lastModified();
             r.fileSize = f.length();
+            r.duration = duration(f);
             r.state = u.state;
             r.percent = u.percent;
             list.add(r);
         }
         return list;
+    }
+
+    /** The recording's length in seconds from its MP4 header; 0 when it can't be read. */
+    private static long duration(File f) {
+        try {
+            Mp4Directory d = ImageMetadataReader.readMetadata(f).getFirstDirectoryOfType(Mp4Directory.class);
+            return d != null && d.containsTag(Mp4Directory.TAG_DURATION_SECONDS) ? d.getLong(Mp4Directory.TAG_DURATION_SECONDS) : 0;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     private static File[] files() {
