@@ -568,6 +568,7 @@ public class MainActivity
 		Log.d(TAG, "onDestroy");
 
 		unregisterReceiver(mMeetingReceiver);
+		unregisterReceiver(mPriKeyBroadcatsReceiver);
 		stopMeetingMonitor();
 		
 		contextRegistry.unRegister();
@@ -825,7 +826,10 @@ public class MainActivity
 				if (cursor.moveToFirst()) 
 				{
 					int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-					result = cursor.getString(index);
+					if (index >= 0) 
+					{
+						result = cursor.getString(index);
+					}
 				}
 				cursor.close();
 			}	
@@ -882,7 +886,19 @@ public class MainActivity
 				    	}
 				    	else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) 
 				    	{
-				    		contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+				    		// Newer versions give "raw:<path>" or "msf:<media id>" in place of a download number.
+				    		if (documentId.startsWith("raw:")) 
+				    		{
+				    			filePath = documentId.substring(4);
+				    		}
+				    		else if (documentId.startsWith("msf:")) 
+				    		{
+				    			contentUri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), Long.valueOf(documentId.substring(4)));
+				    		}
+				    		else 
+				    		{
+				    			contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+				    		}
 				    	}
 						if(contentUri!=null) 
 						{

@@ -123,6 +123,7 @@ public class MeetInfoActivity extends TitleActivity {
         if( TextUtils.isEmpty( mMeetInfo.pswd ) ) {
             item.setVisibility( View.GONE );
         } else {
+            item.setVisibility( View.VISIBLE );
             item.setRightText( mMeetInfo.pswd );
         }
     }

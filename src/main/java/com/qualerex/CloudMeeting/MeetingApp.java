@@ -278,8 +278,7 @@ public class MeetingApp extends QtApplication {
         }
         activitys.clear(); 
 
+        // The process ends after the activities had time to finish.
         mMainHandler.postDelayed( mKillRunnable , 500 ) ;
-        
-        android.os.Process.killProcess( android.os.Process.myPid() ) ;        
     }
 }

@@ -864,11 +864,11 @@ public class MgrActivity extends TitleActivity {
 	    // This converts an adapter position to a child index of the list. Header rows shift
 	    // positions by getHeaderViewsCount(). For example, with first visible 3, one header and 5
 	    // children, the visible data range is 2..6, and pos 4 maps to child 2. A row that is off
-	    // screen returns null.
+	    // screen, or not in the list (-1), returns null.
 	    final int firstListItemPosition = listView.getFirstVisiblePosition()-listView.getHeaderViewsCount();
 	    final int lastListItemPosition = firstListItemPosition + listView.getChildCount() - 1;
 	    
-	    if (pos < firstListItemPosition || pos > lastListItemPosition ) {
+	    if (pos < 0 || pos < firstListItemPosition || pos > lastListItemPosition ) {
 	        return null;
 	    } else {
 	        final int childIndex = pos - firstListItemPosition;

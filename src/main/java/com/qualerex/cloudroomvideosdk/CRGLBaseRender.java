@@ -102,7 +102,7 @@ abstract class CRGLBaseRender implements Handler.Callback {
 
 	protected final void destroyRender() {
 		mRenderHandler.removeMessages(MSG_RENDERER_SUFACE);
-		mRenderHandler.removeMessages(MSG_RENDERER_SUFACE);
+		mRenderHandler.removeMessages(MSG_RENDERER_CLEAR);
 		// Runs after work already queued; quitting inside the runnable means nothing posted later
 		// is processed.
 		mRenderHandler.post(new Runnable() {

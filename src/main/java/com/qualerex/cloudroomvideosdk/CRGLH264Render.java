@@ -133,7 +133,6 @@ class CRGLH264Render extends CRGLBaseRender {
                 case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
                 case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
                 case MediaCodec.INFO_TRY_AGAIN_LATER:
-                case 1:
                     return count > 0;
                 default:
                     ++count;
@@ -176,7 +175,7 @@ class CRGLH264Render extends CRGLBaseRender {
         // Arrays shorter than 5 bytes never match.
         return (dataBytes.length >= 5 && //
         ((dataBytes[0] == 0x0 && dataBytes[1] == 0x0 && dataBytes[2] == 0x0 && dataBytes[3] == 0x1 && dataBytes[4] == 0x67) || //
-        (dataBytes[0] == 0x0 && dataBytes[1] == 0x0 && dataBytes[2] == 0x1 && dataBytes[4] == 0x67)));
+        (dataBytes[0] == 0x0 && dataBytes[1] == 0x0 && dataBytes[2] == 0x1 && dataBytes[3] == 0x67)));
     }
 
     @Override
@@ -187,6 +186,9 @@ class CRGLH264Render extends CRGLBaseRender {
     protected void onRenderDestroy() {
         // Stops the periodic drain before the codec is released.
         mRenderHandler.removeMessages(MSG_DEQUEUE_OUTPUT_BUFFER);
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
         if (mMediaCodec != null) {
             mMediaCodec.release();

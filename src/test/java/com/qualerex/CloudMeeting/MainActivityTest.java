@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -193,6 +197,17 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(main).receiveResult(pick, Activity.RESULT_CANCELED, null);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.png")));
         assertEquals(List.of("fileSelected /sdcard/a.png"), engine());
+        String downloads = "com.android.providers.downloads.documents";
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = downloads;
+        provider.packageName = "com.android.providers.downloads";
+        provider.name = "DownloadStorageProvider";
+        shadowOf(main.getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(main.getPackageManager()).addIntentFilterForProvider(new ComponentName(provider.packageName, provider.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "raw:/sdcard/Download/b.pdf")));
+        assertEquals(List.of("fileSelected /sdcard/a.png", "fileSelected /sdcard/Download/b.pdf"), engine());
     }
 
     @Test

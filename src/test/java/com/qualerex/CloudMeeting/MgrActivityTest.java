@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @Config(shadows = MgrActivityTest.SentPassword.class)
 public class MgrActivityTest extends AppTestBase {
@@ -174,7 +175,9 @@ public class MgrActivityTest extends AppTestBase {
         if (shown) assertEquals(t(STRING.PLEASE_INPUT_MEET_PASSWORD), ((EditText) d.findViewById(R.id.et_input)).getHint().toString());
     }
 
+    /** The app ends its process half a second after it finished its screens. */
     private static boolean killed() {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return ShadowProcess.wasKilled(Process.myPid());
     }
 
@@ -373,6 +376,10 @@ public class MgrActivityTest extends AppTestBase {
         MeetInfoActivity info = info(ENT, "All Hands");
         assertTrue(Phone.texts(info).contains("TextView: Alice Chen"));
         assertEquals(View.GONE, info.findViewById(R.id.view_meet_option_bar).getVisibility());
+        info.finish();
+        meet(ENT, "Board Meeting").pswd = "";
+        info = info(ENT, "Board Meeting");
+        assertTrue(Phone.texts(info).contains("TextView: 112233"));
         info.finish();
         info = info(PER, "Weekly Sync");
         assertEquals(View.VISIBLE, info.findViewById(R.id.view_meet_option_bar).getVisibility());
