@@ -95,7 +95,7 @@ public class MainActivity
 				{
 					int cruise = intent.getIntExtra("CRUISE", -1);
 					String crmt = intent.getStringExtra("crmt");
-					onReciveStartMeeting(crmt, cruise);
+					onReceiveStartMeeting(crmt, cruise);
 				} 
 				else if(MeetingHelper.getInstance().GetMeetingTool().ACTION_STOP_MEETING.equals(strAction) )
 				{
@@ -146,12 +146,12 @@ public class MainActivity
 	
 	private NoRspThread mThread = null;
 	
-	private BroadcastReceiver mPriKeyBroadcatsReceiver = new BroadcastReceiver() 
+	private BroadcastReceiver mPriKeyBroadcastReceiver = new BroadcastReceiver() 
 	{
 		@Override
 		public void onReceive(Context context, Intent intent) 
 		{
-			if( AndroidTool.isAppForground(context, getPackageName()) && intent != null && MeetingHelper.getInstance().GetMeetingTool().isMeetLibsLoad() == true)
+			if( AndroidTool.isAppForeground(context, getPackageName()) && intent != null && MeetingHelper.getInstance().GetMeetingTool().isMeetLibsLoad() == true)
 			{
 				String strActName = intent.getAction();
 				if( "keycode_qualerex_home".equals(strActName) )
@@ -175,10 +175,10 @@ public class MainActivity
 		return mNeedUpdate;
 	}
 	
-	private void onReciveStartMeeting(String crmt, int cruise)
+	private void onReceiveStartMeeting(String crmt, int cruise)
 	{
 		MeetingTool pMeetTool = MeetingHelper.getInstance().GetMeetingTool();
-		MeetingTool.javaLog(LOG_LEVEL.DEBUG, "onReciveStartMeeting");
+		MeetingTool.javaLog(LOG_LEVEL.DEBUG, "onReceiveStartMeeting");
 		Intent rspIntent = new Intent(pMeetTool.ACTION_MEETING_RSP);
 		rspIntent.putExtra("CRUISE", cruise);
 		rspIntent.putExtra("OLDCRUISE", mCruise);
@@ -377,11 +377,11 @@ public class MainActivity
 		intentFilter.addAction(MeetingHelper.getInstance().GetMeetingTool().ACTION_STOP_MEETING);
 		registerReceiver(mMeetingReceiver, intentFilter);
 		
-		IntentFilter priKeyintentFilter = new IntentFilter();
-		priKeyintentFilter.addAction("keycode_qualerex_home");
-		priKeyintentFilter.addAction("keycode_qualerex_recent");
-		priKeyintentFilter.addAction("keycode_qualerex_switch_camera");
-		registerReceiver(mPriKeyBroadcatsReceiver, priKeyintentFilter);
+		IntentFilter priKeyIntentFilter = new IntentFilter();
+		priKeyIntentFilter.addAction("keycode_qualerex_home");
+		priKeyIntentFilter.addAction("keycode_qualerex_recent");
+		priKeyIntentFilter.addAction("keycode_qualerex_switch_camera");
+		registerReceiver(mPriKeyBroadcastReceiver, priKeyIntentFilter);
 		
 		mMainHandler.sendEmptyMessage(MSG_INSTALL_PLUGIN);
 	}
@@ -389,7 +389,7 @@ public class MainActivity
 	@Override
 	protected void onStart() 
 	{
-		int nStreamType = MeetingHelper.getInstance().GetMeetingTool().getAudioStreanType();
+		int nStreamType = MeetingHelper.getInstance().GetMeetingTool().getAudioStreamType();
 		setVolumeControlStream(nStreamType);
 		super.onStart();
 	}
@@ -419,7 +419,7 @@ public class MainActivity
 	{
 		stopRspMonitor();
 		mThread = new NoRspThread();
-		mThread.suppendTime = time;
+		mThread.waitTime = time;
 		mThread.start();
 	}
 	
@@ -429,7 +429,7 @@ public class MainActivity
 		{
 			synchronized (TAG) 
 			{
-				mThread.suppend = true;
+				mThread.cancelled = true;
 				mThread = null;
 			}
 		}
@@ -540,18 +540,18 @@ public class MainActivity
 	
 	private class NoRspThread extends Thread
 	{
-		boolean suppend = false;
-		int suppendTime = 3000;
+		boolean cancelled = false;
+		int waitTime = 3000;
 		public void run() 
 		{
 			super.run();
 			try {
-				Thread.sleep(suppendTime);
+				Thread.sleep(waitTime);
 			}catch (InterruptedException e) {}
 			
 			synchronized (TAG) 
 			{
-				if( !suppend )
+				if( !cancelled )
 				{
 					Log.w(TAG, "TerminateProcess MeetingAppExit no rsp");
 					meetingAppExited();
@@ -568,7 +568,7 @@ public class MainActivity
 		Log.d(TAG, "onDestroy");
 
 		unregisterReceiver(mMeetingReceiver);
-		unregisterReceiver(mPriKeyBroadcatsReceiver);
+		unregisterReceiver(mPriKeyBroadcastReceiver);
 		stopMeetingMonitor();
 		
 		contextRegistry.unRegister();
@@ -582,7 +582,7 @@ public class MainActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 		boolean bConsumed = true;
-		if( (keyCode == 27 || keyCode == KeyEvent.KEYCODE_MUTE) && AndroidTool.isAppForground(getApplicationContext(), getPackageName()) )
+		if( (keyCode == 27 || keyCode == KeyEvent.KEYCODE_MUTE) && AndroidTool.isAppForeground(getApplicationContext(), getPackageName()) )
 		{
 			Log.d(TAG, "onKeyDown KEYCODE_CAMERA   KEYCODE_MUTE");
 		}
@@ -617,12 +617,12 @@ public class MainActivity
 	public boolean onKeyUp(int keyCode, KeyEvent event) 
 	{
 		boolean bConsumed = true;
-		if( keyCode == 27 && AndroidTool.isAppForground(getApplicationContext(), getPackageName()) )
+		if( keyCode == 27 && AndroidTool.isAppForeground(getApplicationContext(), getPackageName()) )
 		{
 			Log.d(TAG, "onKeyUp KEYCODE_CAMERA");
 			MeetingUITool.cameraKeyEvent();
 		}
-		else if( keyCode == KeyEvent.KEYCODE_MUTE && AndroidTool.isAppForground(getApplicationContext(), getPackageName()) )
+		else if( keyCode == KeyEvent.KEYCODE_MUTE && AndroidTool.isAppForeground(getApplicationContext(), getPackageName()) )
 		{
 			Log.d(TAG, "onKeyUp KEYCODE_MUTE");
 			MeetingUITool.micKeyEvent();
@@ -637,7 +637,7 @@ public class MainActivity
 				}
 				else
 				{
-					int nStreamType = MeetingHelper.getInstance().GetMeetingTool().getAudioStreanType();
+					int nStreamType = MeetingHelper.getInstance().GetMeetingTool().getAudioStreamType();
 					AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 					int nCurrent = audioManager.getStreamVolume(nStreamType);
 					MeetingHelper.getInstance().GetMeetingTool().setStreamVolume(nCurrent+1, true);
@@ -654,7 +654,7 @@ public class MainActivity
 				}
 				else
 				{
-					int nStreamType = MeetingHelper.getInstance().GetMeetingTool().getAudioStreanType();
+					int nStreamType = MeetingHelper.getInstance().GetMeetingTool().getAudioStreamType();
 					AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 					int nCurrent = audioManager.getStreamVolume(nStreamType);
 					MeetingHelper.getInstance().GetMeetingTool().setStreamVolume(nCurrent-1, true);
@@ -671,7 +671,7 @@ public class MainActivity
 	@Override
 	public boolean onKeyLongPress(int keyCode, KeyEvent event) 
 	{
-		if( keyCode == 27 && AndroidTool.isAppForground(getApplicationContext(), getPackageName()) )
+		if( keyCode == 27 && AndroidTool.isAppForeground(getApplicationContext(), getPackageName()) )
 		{
 			Log.d(TAG, "onKeyLongPress KEYCODE_CAMERA");
 			MeetingUITool.cameraKeyLongClickEvent();

@@ -25,7 +25,7 @@ public class AndroidTool {
 		et.setSelection(et.length());
 	}
 
-	public static boolean isAppForground(Context context, String packageName) {
+	public static boolean isAppForeground(Context context, String packageName) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> processes = am.getRunningAppProcesses();
 		if (processes != null) {

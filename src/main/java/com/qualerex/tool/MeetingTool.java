@@ -43,7 +43,7 @@ public class MeetingTool {
         mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
-    public int getAudioStreanType() {
+    public int getAudioStreamType() {
         return AudioManager.STREAM_VOICE_CALL;
     }
 
@@ -51,7 +51,7 @@ public class MeetingTool {
      * Clamps volume to the stream's range.
      */
     public void setStreamVolume(int volume, boolean showUi) {
-        int type = getAudioStreanType();
+        int type = getAudioStreamType();
         int max = mAudioManager.getStreamMaxVolume(type);
         mAudioManager.setStreamVolume(type, Math.max(0, Math.min(volume, max)), showUi ? AudioManager.FLAG_SHOW_UI : 0);
     }
