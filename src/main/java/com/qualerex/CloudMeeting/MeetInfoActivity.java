@@ -33,7 +33,7 @@ public class MeetInfoActivity extends TitleActivity {
     static MeetInfo mMeetInfo = null ;
     
     // 是否拥有删除权限
-    static boolean mBHasOPtionPermit = false ; 
+    static boolean mHasOptionPermit = false ; 
 
     // 界面相关
     private View mMeetInfoView = null ;
@@ -94,9 +94,9 @@ public class MeetInfoActivity extends TitleActivity {
         
         Button btnDeleteMeet = (Button)findViewById( R.id.btn_delete_meet ) ;
         btnDeleteMeet.setText( QualerexVideoMgrExtra.Translate( STRING.DELETE_MEETING ) );    
-        // Edit and delete buttons appear only when the caller set mBHasOPtionPermit to true before
+        // Edit and delete buttons appear only when the caller set mHasOptionPermit to true before
         // starting.
-        findViewById( R.id.view_meet_option_bar ).setVisibility( mBHasOPtionPermit ? View.VISIBLE : View.GONE ); 
+        findViewById( R.id.view_meet_option_bar ).setVisibility( mHasOptionPermit ? View.VISIBLE : View.GONE ); 
     }
     
     // Fills the read-only rows from mMeetInfo. It runs again after the server details arrive. A

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class MeetingAdapter extends ArrayAdapter<MeetInfo> {
     private ArrayList<MeetInfo> mMeetings = new ArrayList<MeetInfo>() ;
     private boolean showHost = false ;
-    private String mSerarchText = null ;
+    private String mSearchText = null ;
 
     /**
      * show decides whether every row displays the host name.
@@ -75,21 +75,21 @@ public class MeetingAdapter extends ArrayAdapter<MeetInfo> {
      * The search text is kept for later calls to the one-argument overload. Pass null or "" to
      * show all.
      */
-    public void updateMeetings( ArrayList<MeetInfo> ancters , String searchStr ) {
-        mSerarchText = searchStr ;
-        updateMeetings( ancters );
+    public void updateMeetings( ArrayList<MeetInfo> meetings , String searchStr ) {
+        mSearchText = searchStr ;
+        updateMeetings( meetings );
     }
  
-    public void updateMeetings( ArrayList<MeetInfo> ancters ) {
+    public void updateMeetings( ArrayList<MeetInfo> meetings ) {
         mMeetings.clear();
         
         // The match is a case-sensitive substring test: "Team" matches "Weekly Team" but not
         // "team". Every subject must be non-null while a filter is set.
-        if( TextUtils.isEmpty( mSerarchText ) ) {
-            mMeetings.addAll( ancters ) ;
+        if( TextUtils.isEmpty( mSearchText ) ) {
+            mMeetings.addAll( meetings ) ;
         } else {
-            for( MeetInfo info : ancters ) {
-                if( info.subject.contains( mSerarchText ) ) {
+            for( MeetInfo info : meetings ) {
+                if( info.subject.contains( mSearchText ) ) {
                     mMeetings.add( info );
                 }
             }

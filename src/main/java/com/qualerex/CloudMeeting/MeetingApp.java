@@ -95,7 +95,7 @@ public class MeetingApp extends QtApplication {
      */
     private Handler mMainHandler = new Handler() ;
     //应用程序Activity列表
-    private LinkedList<Activity> mActivitys = new LinkedList<Activity>() ;
+    private LinkedList<Activity> mActivities = new LinkedList<Activity>() ;
     private Runnable mKillRunnable = new Runnable() {
         @Override
         public void run() {  
@@ -243,7 +243,7 @@ public class MeetingApp extends QtApplication {
      */
 	public void onActivityCreate( Activity activity ) {
         // Registering the same activity twice adds it twice, and remove drops only one entry.
-        mActivitys.add( activity ) ;
+        mActivities.add( activity ) ;
     }
     
     /**
@@ -251,7 +251,7 @@ public class MeetingApp extends QtApplication {
      * @param activity 当前的activity
      */
     public void onActivityDestroy( Activity activity ) {
-        mActivitys.remove( activity ) ;
+        mActivities.remove( activity ) ;
     }
     
     /**
@@ -259,24 +259,24 @@ public class MeetingApp extends QtApplication {
      */
     public void terminalApp() {
         // With nothing registered it returns without ending the process.
-        if( 0 == mActivitys.size() ) {
+        if( 0 == mActivities.size() ) {
             return ;
         }
         
         // Works on a copy so the registry can be emptied first, and removals made while activities
         // finish cannot break the loop.
-        ArrayList<Activity> activitys = new ArrayList<Activity>( mActivitys ) ;
+        ArrayList<Activity> activities = new ArrayList<Activity>( mActivities ) ;
         
         //清空列表
-        mActivitys.clear() ;
+        mActivities.clear() ;
         
-        for( Activity act : activitys ) {
+        for( Activity act : activities ) {
             try {
                 // One activity failing to finish does not stop the rest.
                 act.finish() ;
             } catch( Exception e ) {}
         }
-        activitys.clear(); 
+        activities.clear(); 
 
         // The process ends after the activities had time to finish.
         mMainHandler.postDelayed( mKillRunnable , 500 ) ;

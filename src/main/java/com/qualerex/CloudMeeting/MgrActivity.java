@@ -54,7 +54,7 @@ public class MgrActivity extends TitleActivity {
 	/**
 	 * Order must match the tab buttons in the layout and the PAGE_ constants.
 	 */
-	private static final STRING[] TAB_BTN_TESXS = 			{	STRING.ENTERPRISE_MEETING, 	//企业会议
+	private static final STRING[] TAB_BTN_TEXTS = 			{	STRING.ENTERPRISE_MEETING, 	//企业会议
 																STRING.PERSON_MEETING, 		//个人会议
 																STRING.MEETING_VIDEO,		//会议录像
 																STRING.SETTING				//设置
@@ -62,9 +62,9 @@ public class MgrActivity extends TitleActivity {
 	private static final int PAGE_ENTERPRISE_MEETINGS = 	0;//企业会议 页面
 	private static final int PAGE_PERSON_MEETINGS = 		1;//个人会议 页面
 	private static final int PAGE_VIDEO_REC = 				2;//会议录像 页面
-	private static final int PAGE_PERSION_CENTER = 			3;//设置 页面
+	private static final int PAGE_PERSON_CENTER = 			3;//设置 页面
   
-	private static final int REQUEST_MODEFY_MEETINFO =		0;//请求修改会议信息
+	private static final int REQUEST_MODIFY_MEETINFO =		0;//请求修改会议信息
 	
 	private static final int MENU_ID_MEET_CREATE = 			100;// create meeting.
     private static final int MENU_ID_MEET_JOIN = 			101;// join meeting.
@@ -149,10 +149,10 @@ public class MgrActivity extends TitleActivity {
 		super.onNewIntent(intent);
 		
 		//更新录像文件列表。
-		reflushAllRecordFiles();
+		refreshAllRecordFiles();
 	}
 	
-	private void reflushAllRecordFiles(){
+	private void refreshAllRecordFiles(){
 		mRecordFiles = QualerexVideoMgrExtra.getInstance().getAllRecordFiles();
 		// A null filter shows all files.
 		mRecVideoAdapter.updateRecordFiles(mRecordFiles, null);
@@ -200,13 +200,13 @@ public class MgrActivity extends TitleActivity {
 				// One listener instance serves every menu. The long-pressed item is stored here
 				// and later cast by the handler, so each menu's IDs must match the stored object's
 				// type.
-				mOnItemClickListener.mOPtionObj = info;
+				mOnItemClickListener.mOptionObj = info;
 				showListPopMenu(view, getMeetPopMenuList(false), mOnItemClickListener);
 				return true;
 			}
 		});
 		
-		mEnterpriseLV.setonRefreshListener(new CROnRefreshListener(PAGE_ENTERPRISE_MEETINGS));
+		mEnterpriseLV.setOnRefreshListener(new CROnRefreshListener(PAGE_ENTERPRISE_MEETINGS));
 		mEnterpriseLV.addSearchTextChangedListener(new CRTextWatcher(PAGE_ENTERPRISE_MEETINGS));
 	}
 	
@@ -230,13 +230,13 @@ public class MgrActivity extends TitleActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent,View view, int position, long id) {
 				MeetInfo info = mPersonAdapter.getItem(position - mPersonLV.getHeaderViewsCount());
-				mOnItemClickListener.mOPtionObj = info;
+				mOnItemClickListener.mOptionObj = info;
 				showListPopMenu(view, getMeetPopMenuList(true), mOnItemClickListener);
 				return true;
 			}
 		});
 		
-		mPersonLV.setonRefreshListener(new CROnRefreshListener(PAGE_PERSON_MEETINGS));
+		mPersonLV.setOnRefreshListener(new CROnRefreshListener(PAGE_PERSON_MEETINGS));
 		mPersonLV.addSearchTextChangedListener(new CRTextWatcher(PAGE_PERSON_MEETINGS));
 	}
 	
@@ -262,13 +262,13 @@ public class MgrActivity extends TitleActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent,View view, int position, long id) {
 				RecordFile2TXCShow info = mRecVideoAdapter.getItem(position - mRecVideoLV.getHeaderViewsCount());
-				mOnItemClickListener.mOPtionObj = info;
+				mOnItemClickListener.mOptionObj = info;
 				showListPopMenu(view, getVideoPopMenuList(info), mOnItemClickListener);
 				return true;
 			}
 		});
 		
-		mRecVideoLV.setonRefreshListener(new CROnRefreshListener(PAGE_VIDEO_REC));
+		mRecVideoLV.setOnRefreshListener(new CROnRefreshListener(PAGE_VIDEO_REC));
 		
 		//获取所有录像文件，并更新数据。
 		mRecordFiles = QualerexVideoMgrExtra.getInstance().getAllRecordFiles();
@@ -280,8 +280,8 @@ public class MgrActivity extends TitleActivity {
 	private void initSettingPage(){
 		View view = getLayoutInflater().inflate(R.layout.layout_person_setting, null);
 		mMainPagerViewList.add(view);
-		Button logoutaBtn = (Button) view.findViewById(R.id.btn_logout);
-		logoutaBtn.setText(QualerexVideoMgrExtra.Translate(STRING.LOGOUT));
+		Button logoutBtn = (Button) view.findViewById(R.id.btn_logout);
+		logoutBtn.setText(QualerexVideoMgrExtra.Translate(STRING.LOGOUT));
 		
 		mAboutItem = (InfoItem) view.findViewById(R.id.item_about);
 		mAboutItem.setLeftText(QualerexVideoMgrExtra.Translate(STRING.ABOUT));
@@ -318,18 +318,18 @@ public class MgrActivity extends TitleActivity {
 			startActivity(intent);
 	}
 	
-	private void showMeetInfo(MeetInfo info, boolean canOPtion){
+	private void showMeetInfo(MeetInfo info, boolean canOption){
 		MeetInfoActivity.mMeetInfo = info;
-		MeetInfoActivity.mBHasOPtionPermit = canOPtion;
+		MeetInfoActivity.mHasOptionPermit = canOption;
 		
 		Intent intent = new Intent(this, MeetInfoActivity.class);
-		startActivityForResult(intent, REQUEST_MODEFY_MEETINFO);
+		startActivityForResult(intent, REQUEST_MODIFY_MEETINFO);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode){
-			case REQUEST_MODEFY_MEETINFO:{
+			case REQUEST_MODIFY_MEETINFO:{
 				// Only the adapter is notified; nothing is refetched. Changes appear only if they
 				// were made to the MeetInfo objects already in the list.
 				if(resultCode == RESULT_OK && MeetInfoActivity.mMeetInfo != null){
@@ -401,7 +401,7 @@ public class MgrActivity extends TitleActivity {
 	}
 	
 	private class DropPopMenuItemClickListener implements OnMenuItemClickListener{
-		private Object mOPtionObj = null;
+		private Object mOptionObj = null;
 		@Override
 		public void onMenuItemClick(DropPopMenu menu, MenuItem menuItem) {
 			switch(menuItem.itemId){
@@ -414,15 +414,15 @@ public class MgrActivity extends TitleActivity {
 				startActivity(intent);
 			}break;
 			case MENU_ID_MEET_SHARE: {
-				MeetInfo info = (MeetInfo)mOPtionObj;
+				MeetInfo info = (MeetInfo)mOptionObj;
 				MeetingApp.getInstance().shareMeetingInfo(MgrActivity.this, info);
 			}break;
 			case MENU_ID_MEET_DELETE: {
-				MeetInfo info = (MeetInfo)mOPtionObj;
+				MeetInfo info = (MeetInfo)mOptionObj;
 				destroyMeeting(info);
 			}break;
 			case MENU_ID_MEET_INFO: {
-				MeetInfo info = (MeetInfo)mOPtionObj;
+				MeetInfo info = (MeetInfo)mOptionObj;
 				// Edit rights in the info screen are granted only when this account is the host.
 				showMeetInfo(info, info.hostName.equals(mAccountNickName));
 			}break;
@@ -433,19 +433,19 @@ public class MgrActivity extends TitleActivity {
 				removeAllRecordFiles();
 			}break;
 			case MENU_ID_VIDEO_UPLOAD: {
-				RecordFile2TXCShow info = (RecordFile2TXCShow)mOPtionObj;
+				RecordFile2TXCShow info = (RecordFile2TXCShow)mOptionObj;
 				QualerexVideoMgrExtra.getInstance().uploadRecordFile(info.fileName);
 			}break;
 			case MENU_ID_VIDEO_PAUSE: {
-				RecordFile2TXCShow info = (RecordFile2TXCShow)mOPtionObj;
+				RecordFile2TXCShow info = (RecordFile2TXCShow)mOptionObj;
 				QualerexVideoMgrExtra.getInstance().pauseUploadRecordFile(info.fileName);				
 			}break;
 			case MENU_ID_VIDEO_PLAY: {
-				RecordFile2TXCShow info = (RecordFile2TXCShow)mOPtionObj;
+				RecordFile2TXCShow info = (RecordFile2TXCShow)mOptionObj;
 				playVideo(info);
 			}break;
 			case MENU_ID_VIDEO_DELETE: {
-				RecordFile2TXCShow info = (RecordFile2TXCShow)mOPtionObj;
+				RecordFile2TXCShow info = (RecordFile2TXCShow)mOptionObj;
 				deleteVideo(info);
 			}break;
 			default:
@@ -614,8 +614,8 @@ public class MgrActivity extends TitleActivity {
 				TabBtnView tabBtn = (TabBtnView) v;
 				tabBtn.setOnClickListener(mTabBtnClickListener);
 				// The text array is indexed by child index, not by tab count. The tab buttons must
-				// be children 0..3 in the same order as TAB_BTN_TESXS.
-				tabBtn.setText(QualerexVideoMgrExtra.Translate(TAB_BTN_TESXS[i]));
+				// be children 0..3 in the same order as TAB_BTN_TEXTS.
+				tabBtn.setText(QualerexVideoMgrExtra.Translate(TAB_BTN_TEXTS[i]));
 				mTabBtns.add(tabBtn);
 			}
 		}
@@ -651,7 +651,7 @@ public class MgrActivity extends TitleActivity {
 			mTitleView.setTitleText(tabBtn.getText());
 			// Pages before settings show the "more" button. A resource ID of 0 clears it on the
 			// settings page.
-			mTitleView.setRightBtnImgResId(tab < PAGE_PERSION_CENTER ? R.drawable.more : 0);
+			mTitleView.setRightBtnImgResId(tab < PAGE_PERSON_CENTER ? R.drawable.more : 0);
 		}
 	}
 	
@@ -674,9 +674,9 @@ public class MgrActivity extends TitleActivity {
 		}
 
 		@Override
-		public void loginSuccess(String usrID, String cookie) {
+		public void loginSuccess(String nickname, String cookie) {
 			if(TAG.equals(cookie)){
-				mAccountNickName = usrID;
+				mAccountNickName = nickname;
 				
 				UITool.hideProcessDialog(MgrActivity.this);
 			}
@@ -917,7 +917,7 @@ public class MgrActivity extends TitleActivity {
 			switch(mPageID){
 			case PAGE_VIDEO_REC:{
 				//更新录像文件列表。
-				reflushAllRecordFiles();
+				refreshAllRecordFiles();
 				
 				// The refresh indicator is stopped through the UI thread queue after the files are
 				// reloaded.

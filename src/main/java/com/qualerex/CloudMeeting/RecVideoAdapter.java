@@ -33,7 +33,7 @@ public class RecVideoAdapter extends ArrayAdapter<RecordFile2TXCShow> {
 	private ArrayList<RecordFile2TXCShow> mRecordFiles = new ArrayList<RecordFile2TXCShow>();
 	// The filter is kept between calls, so the one-argument updateRecordFiles applies the last
 	// search text again.
-	private String mSerarchText = null;
+	private String mSearchText = null;
 	
 	public RecVideoAdapter(Context context) {
 		super(context, 0);
@@ -105,7 +105,7 @@ public class RecVideoAdapter extends ArrayAdapter<RecordFile2TXCShow> {
 	}
 	
 	public void updateRecordFiles(ArrayList<RecordFile2TXCShow> recordFiles, String searchStr) {
-		mSerarchText = searchStr;
+		mSearchText = searchStr;
 		updateRecordFiles(recordFiles);
 	}
 	
@@ -114,11 +114,11 @@ public class RecVideoAdapter extends ArrayAdapter<RecordFile2TXCShow> {
 	// is a case-sensitive substring test on showName.
 	public void updateRecordFiles(ArrayList<RecordFile2TXCShow> recordFiles) {
 		mRecordFiles.clear();
-		if(TextUtils.isEmpty(mSerarchText)) {
+		if(TextUtils.isEmpty(mSearchText)) {
 			mRecordFiles.addAll(recordFiles);
 		} else {
 			for (RecordFile2TXCShow info : recordFiles) {
-				if(info.showName.contains(mSerarchText)) 
+				if(info.showName.contains(mSearchText)) 
 					mRecordFiles.add(info);
 			}
 		}
@@ -185,10 +185,10 @@ public class RecVideoAdapter extends ArrayAdapter<RecordFile2TXCShow> {
 	public static String sizeParse(long size) {
 		// Integer division truncates. 1572864 bytes gives "1M", 1048575 bytes gives "1023K", and
 		// anything under 1024 bytes gives "0K".
-		long MSize = size / 1024 / 1024;
+		long megaBytes = size / 1024 / 1024;
 		String sizeStr = null;
-		if(MSize > 0) {
-			sizeStr = String.format("%dM", MSize);
+		if(megaBytes > 0) {
+			sizeStr = String.format("%dM", megaBytes);
 		} else {
 			sizeStr = String.format("%dK", size / 1024);
 		}

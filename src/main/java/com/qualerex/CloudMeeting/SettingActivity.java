@@ -30,7 +30,7 @@ public class SettingActivity extends TitleActivity {
 	private CheckItem mServerCheckItem = null;
 	private InputItem mServerInputItem = null;
 	
-	private View mSetverEditView = null;
+	private View mServerEditView = null;
 	private View mProxyEditView = null;
 	
 	@Override
@@ -55,7 +55,7 @@ public class SettingActivity extends TitleActivity {
 		mServerInputItem = (InputItem)findViewById(R.id.item_server_input);
 		
 		mProxyEditView = findViewById(R.id.view_proxy_edit);
-		mSetverEditView = findViewById(R.id.view_server_edit);
+		mServerEditView = findViewById(R.id.view_server_edit);
 		
 		mProxyCheckItem.setLeftText(QualerexVideoMgrExtra.Translate(STRING.PROXY_SETTING));
 		mServerCheckItem.setLeftText(QualerexVideoMgrExtra.Translate(STRING.SERVER_SETTING));
@@ -88,13 +88,13 @@ public class SettingActivity extends TitleActivity {
 		// Any other stored value is treated as a custom server.
 		boolean bDefaultServer = QualerexVideoMgrExtra.Translate(STRING.SERVER_DEFAULT).equals(server);
 		mServerInputItem.setLeftText(QualerexVideoMgrExtra.Translate(STRING.SERVER) + " : ");
-		mSetverEditView.setVisibility(bDefaultServer ? View.GONE : View.VISIBLE);
+		mServerEditView.setVisibility(bDefaultServer ? View.GONE : View.VISIBLE);
 		mServerInputItem.setEditText(bDefaultServer ? null : server);
 		mServerCheckItem.setChecked(!bDefaultServer);
 		mServerCheckItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				mSetverEditView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+				mServerEditView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
 			}
 		});
 	}
