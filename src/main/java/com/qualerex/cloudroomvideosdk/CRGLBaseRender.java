@@ -14,7 +14,7 @@ import com.qualerex.cloudroomvideosdk.model.VIDEO_FORMAT;
 abstract class CRGLBaseRender implements Handler.Callback {
 
 	private static final String TAG = "CRFrameRender";
-	private static final int MSG_RENDERER_SUFACE = 2;
+	private static final int MSG_RENDERER_SURFACE = 2;
 	private static final int MSG_RENDERER_CLEAR = 3;
 
 	protected static final int NULL_VALUE = -1;
@@ -73,7 +73,7 @@ abstract class CRGLBaseRender implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		boolean ret = true;
 		switch (msg.what) {
-		case MSG_RENDERER_SUFACE:
+		case MSG_RENDERER_SURFACE:
 			onRendererSurface();
 			break;
 		case MSG_RENDERER_CLEAR:
@@ -90,18 +90,18 @@ abstract class CRGLBaseRender implements Handler.Callback {
 	final void requestRender() {
 		// Removing the pending redraw first leaves at most one queued, so a burst of requests
 		// collapses into a single draw.
-		mRenderHandler.removeMessages(MSG_RENDERER_SUFACE);
-		mRenderHandler.sendEmptyMessage(MSG_RENDERER_SUFACE);
+		mRenderHandler.removeMessages(MSG_RENDERER_SURFACE);
+		mRenderHandler.sendEmptyMessage(MSG_RENDERER_SURFACE);
 	}
 
 	final void clearRender() {
 		// Replaces any pending redraw; the clear message both clears and redraws.
-		mRenderHandler.removeMessages(MSG_RENDERER_SUFACE);
+		mRenderHandler.removeMessages(MSG_RENDERER_SURFACE);
 		mRenderHandler.sendEmptyMessage(MSG_RENDERER_CLEAR);
 	}
 
 	protected final void destroyRender() {
-		mRenderHandler.removeMessages(MSG_RENDERER_SUFACE);
+		mRenderHandler.removeMessages(MSG_RENDERER_SURFACE);
 		mRenderHandler.removeMessages(MSG_RENDERER_CLEAR);
 		// Runs after work already queued; quitting inside the runnable means nothing posted later
 		// is processed.

@@ -17,7 +17,7 @@ import java.util.LinkedList;
 class CRGLH264Render extends CRGLBaseRender {
 
     private static final String TAG = "CRH264FrameRender";
-    private static final String MINE = "video/avc";
+    private static final String MIME = "video/avc";
     private static final int MSG_DEQUEUE_OUTPUT_BUFFER = 30;
 
     private Surface mSurface = null;
@@ -147,7 +147,7 @@ class CRGLH264Render extends CRGLBaseRender {
         try {
             mSurface = new Surface(mSurfaceTexture);
             // 创建MediaCodec解码器实例
-            mMediaCodec = MediaCodec.createDecoderByType(MINE);
+            mMediaCodec = MediaCodec.createDecoderByType(MIME);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,7 +208,7 @@ class CRGLH264Render extends CRGLBaseRender {
             if (mVideoWidth != NULL_VALUE && mVideoHeight != NULL_VALUE) {
                 mMediaCodec.stop();
             }
-            MediaFormat mediaFormat = MediaFormat.createVideoFormat(MINE, width, height);
+            MediaFormat mediaFormat = MediaFormat.createVideoFormat(MIME, width, height);
             mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, 17);
             mMediaCodec.configure(mediaFormat, mSurface, null, 0);
             mMediaCodec.start();

@@ -126,7 +126,7 @@ abstract class CRGLTextureView extends RelativeLayout implements TextureView.Sur
         Log.i(TAG, "onSurfaceTextureDestroyed " + this);
         // Cleared before destroying so update() cannot recreate a renderer on the dead surface.
         mSurfaceTexture = null;
-        destoryFrameRender();
+        destroyFrameRender();
         // Returning true lets the TextureView release the SurfaceTexture itself; nothing may
         // render into it afterwards.
         return true;
@@ -171,7 +171,7 @@ abstract class CRGLTextureView extends RelativeLayout implements TextureView.Sur
 
     @Override
     protected void finalize() throws Throwable {
-        destoryFrameRender();
+        destroyFrameRender();
     }
 
     private void createFrameRender(VIDEO_FORMAT fmt) {
@@ -185,7 +185,7 @@ abstract class CRGLTextureView extends RelativeLayout implements TextureView.Sur
         }
     }
 
-    private void destoryFrameRender() {
+    private void destroyFrameRender() {
         if (mGLFrameRender != null) {
             mGLFrameRender.destroyRender();
             // Cleared after posting destroy, so the next frame builds a fresh renderer.

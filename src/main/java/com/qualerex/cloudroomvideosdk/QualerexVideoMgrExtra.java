@@ -221,18 +221,18 @@ public final class QualerexVideoMgrExtra {
 
             // "," splits to an empty array and ",x" to ["","x"]. Both are skipped below because
             // the account is missing. Fields after the second are ignored.
-            String ab[] = oneUsr.split(",");
-            if (ab.length <= 0 || TextUtils.isEmpty(ab[0])) {
+            String fields[] = oneUsr.split(",");
+            if (fields.length <= 0 || TextUtils.isEmpty(fields[0])) {
                 continue;
             }
 
             UserSaveData udat = new UserSaveData();
-            udat.account = ab[0];
+            udat.account = fields[0];
 
-            if (ab.length > 1){
+            if (fields.length > 1){
                 // md5Pswd is set only when a second field exists. Otherwise it keeps
                 // UserSaveData's default.
-                udat.md5Pswd = ab[1];
+                udat.md5Pswd = fields[1];
             }
 
             arrayUsers.add(udat);
