@@ -3,6 +3,7 @@ package com.qualerex.CloudMeeting;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -74,7 +75,7 @@ public class JoinMeetActivity extends TitleActivity {
 		private void showInputMeetPswd() {
 			mHasEnterPswd = true;
 			UITool.showInputDialog(JoinMeetActivity.this,
-					QualerexVideoMgrExtra.Translate(STRING.PLEASE_INPUT_MEET_PASSWORD), 2,
+					QualerexVideoMgrExtra.Translate(STRING.PLEASE_INPUT_MEET_PASSWORD), InputType.TYPE_CLASS_NUMBER,
 					new UITool.InputDialogCallback() {
 
 						@Override

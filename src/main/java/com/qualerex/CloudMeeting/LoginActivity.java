@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -279,7 +280,7 @@ public class LoginActivity extends BaseActivity {
 		private void showInputMeetPswd() {
 			mHasEnterPswd = true;
 			UITool.showInputDialog(LoginActivity.this,
-					QualerexVideoMgrExtra.Translate(STRING.PLEASE_INPUT_MEET_PASSWORD), 2,
+					QualerexVideoMgrExtra.Translate(STRING.PLEASE_INPUT_MEET_PASSWORD), InputType.TYPE_CLASS_NUMBER,
 					new UITool.InputDialogCallback() {
 
 						@Override

@@ -303,7 +303,7 @@ public class MainActivity
 			public void run() 
 			{
 				mNeedFullscreen = true;
-				if (Build.VERSION.SDK_INT >= 19) 
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 				{ 
 					//隐藏状态栏
 					getWindow().getDecorView().setSystemUiVisibility(FULLSCREEN_FLAGS); 
@@ -324,7 +324,7 @@ public class MainActivity
 
 		if( mNeedFullscreen )
 		{
-			if( Build.VERSION.SDK_INT >= 19 && hasFocus ) 
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus ) 
 			{
 				getWindow().getDecorView().setSystemUiVisibility(FULLSCREEN_FLAGS);  
 			}
@@ -582,7 +582,7 @@ public class MainActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 		boolean bConsumed = true;
-		if( (keyCode == 27 || keyCode == KeyEvent.KEYCODE_MUTE) && AndroidTool.isAppForeground(getApplicationContext(), getPackageName()) )
+		if( (keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_MUTE) && AndroidTool.isAppForeground(getApplicationContext(), getPackageName()) )
 		{
 			Log.d(TAG, "onKeyDown KEYCODE_CAMERA   KEYCODE_MUTE");
 		}
@@ -617,7 +617,7 @@ public class MainActivity
 	public boolean onKeyUp(int keyCode, KeyEvent event) 
 	{
 		boolean bConsumed = true;
-		if( keyCode == 27 && AndroidTool.isAppForeground(getApplicationContext(), getPackageName()) )
+		if( keyCode == KeyEvent.KEYCODE_CAMERA && AndroidTool.isAppForeground(getApplicationContext(), getPackageName()) )
 		{
 			Log.d(TAG, "onKeyUp KEYCODE_CAMERA");
 			MeetingUITool.cameraKeyEvent();
@@ -671,7 +671,7 @@ public class MainActivity
 	@Override
 	public boolean onKeyLongPress(int keyCode, KeyEvent event) 
 	{
-		if( keyCode == 27 && AndroidTool.isAppForeground(getApplicationContext(), getPackageName()) )
+		if( keyCode == KeyEvent.KEYCODE_CAMERA && AndroidTool.isAppForeground(getApplicationContext(), getPackageName()) )
 		{
 			Log.d(TAG, "onKeyLongPress KEYCODE_CAMERA");
 			MeetingUITool.cameraKeyLongClickEvent();
@@ -851,7 +851,7 @@ public class MainActivity
 				{
 					filePath = uri.getPath();
 				}
-				else if(Build.VERSION.SDK_INT<=18) 
+				else if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.JELLY_BEAN_MR2) 
 				{
 					filePath = getFilePath(context, uri, null);
 				} 

@@ -3,6 +3,7 @@ package com.qualerex.cloudroomvideosdk;
 import android.annotation.SuppressLint;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Message;
 import android.util.Log;
@@ -209,7 +210,7 @@ class CRGLH264Render extends CRGLBaseRender {
                 mMediaCodec.stop();
             }
             MediaFormat mediaFormat = MediaFormat.createVideoFormat(MIME, width, height);
-            mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, 17);
+            mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV411Planar);
             mMediaCodec.configure(mediaFormat, mSurface, null, 0);
             mMediaCodec.start();
             mVideoWidth = width;
