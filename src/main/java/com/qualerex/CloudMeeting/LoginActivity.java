@@ -80,8 +80,8 @@ public class LoginActivity extends BaseActivity {
 		mPasswordET.setHint(QualerexVideoMgrExtra.Translate(STRING.PLEASE_INPUT_PASSWORD));
 
 		if (!"QUALEREX".equals(getString(R.string.OEMNAME))) {
-			ImageView LogoImage = (ImageView) findViewById(R.id.iv_login_logo);
-			LogoImage.setImageResource(R.drawable.logo);
+			ImageView logoImage = (ImageView) findViewById(R.id.iv_login_logo);
+			logoImage.setImageResource(R.drawable.logo);
 		}
 
 		TextView orTV = (TextView) findViewById(R.id.tv_or);

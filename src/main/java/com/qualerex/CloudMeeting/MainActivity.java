@@ -151,7 +151,7 @@ public class MainActivity
 		@Override
 		public void onReceive(Context context, Intent intent) 
 		{
-			if( AndroidTool.isAppForeground(context, getPackageName()) && intent != null && MeetingHelper.getInstance().GetMeetingTool().isMeetLibsLoad() == true)
+			if( AndroidTool.isAppForeground(context, getPackageName()) && intent != null && MeetingHelper.getInstance().GetMeetingTool().isMeetLibsLoad())
 			{
 				String strActName = intent.getAction();
 				if( "keycode_qualerex_home".equals(strActName) )
@@ -685,7 +685,7 @@ public class MainActivity
 		InputDevice pDevice = event.getDevice();
 		if( pDevice != null && !TextUtils.isEmpty(pDevice.getName()) )
 		{
-			if( pDevice.getName().toLowerCase().contains("jabra")  )
+			if( pDevice.getName().toLowerCase().contains(strDev)  )
 			{
 				bRet = true;
 			}
@@ -791,9 +791,9 @@ public class MainActivity
 	{
 		try 
 		{
-			Intent intent0 = new Intent(Intent.ACTION_PICK, null);
-			intent0.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			startActivityForResult(intent0, SELECT_FILE);
+			Intent intent = new Intent(Intent.ACTION_PICK, null);
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+			startActivityForResult(intent, SELECT_FILE);
 		} 
 		catch (Exception e) 
 		{
@@ -819,8 +819,7 @@ public class MainActivity
 		String result = null;
 		try 
 		{
-			Cursor cursor = null;
-			cursor = context.getContentResolver().query(uri, null, selection, null, null);
+			Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
 			if (cursor != null) 
 			{
 				if (cursor.moveToFirst()) 

@@ -58,7 +58,7 @@ public class MeetingAdapter extends ArrayAdapter<MeetInfo> {
             holder.subjectTV = (TextView) convertView.findViewById( R.id.tv_meet_subject );
             
             // Set only at inflation, because showHost never changes. Recycled rows keep it.
-            holder.hostTV.setVisibility( showHost == true ? View.VISIBLE : View.GONE );
+            holder.hostTV.setVisibility( showHost ? View.VISIBLE : View.GONE );
             convertView.setTag( holder );
         } else {
             holder = (Holder) convertView.getTag();

@@ -774,7 +774,7 @@ public class MgrActivity extends TitleActivity {
 				int meetID = 0;
 				try{
 					meetID = Integer.parseInt(cookie);
-				}catch(Exception e){};
+				}catch(Exception e){}
 				// Only a positive parsed ID is looked up. An unmatched ID leaves the list as it
 				// is.
 				if(meetID > 0){
@@ -900,7 +900,7 @@ public class MgrActivity extends TitleActivity {
 		
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(mMainPagerViewList.get(position), new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT));
+			container.addView(mMainPagerViewList.get(position), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			return mMainPagerViewList.get(position);
 		}
 	};

@@ -223,13 +223,10 @@ abstract class CRGLTextureView extends RelativeLayout implements TextureView.Sur
         final double scale = 0.05; // 5%以内的差距做贴边
         if (isKeepAspectRatio() && mPicFrameWidth > 0 && mPicFrameHeight > 0) {
             // keep aspect ratio
-            boolean compWidth = mScaleType == SCALE_TYPE_CENTERINSIDE;
-            float ratio = 1.0f;
-
-            ratio = (float) surfaceWidth / mPicFrameWidth;
+            float ratio = (float) surfaceWidth / mPicFrameWidth;
             viewHeight = (int) (mPicFrameHeight * ratio);
 
-            compWidth = (viewHeight > surfaceHeight && mScaleType == SCALE_TYPE_CENTERINSIDE) || //
+            boolean compWidth = (viewHeight > surfaceHeight && mScaleType == SCALE_TYPE_CENTERINSIDE) || //
                     (viewHeight < surfaceHeight && mScaleType == SCALE_TYPE_CENTERCROP);
 
             if (compWidth) {
